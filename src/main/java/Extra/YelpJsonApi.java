@@ -6,6 +6,8 @@ import Basics.Shop;
 import Basics.ShopLocation;
 
 import java.io.IOException;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 
 import org.json.simple.JSONArray;
@@ -13,7 +15,7 @@ import org.json.simple.JSONObject;
 import org.json.simple.parser.JSONParser;
 import org.json.simple.parser.ParseException;
 import org.jsoup.Jsoup;
-import org.jsoup.nodes.Document;
+import org.jsoup.Connection;
 
 // Class that provides various methods for shop searches through the Yelp API
 public class YelpJsonApi {
@@ -24,19 +26,19 @@ public class YelpJsonApi {
      and returns an ArrayList containing the matching shops */
     public static ArrayList<Shop> SearchForShops(String term, String location) throws IOException, ParseException {
 
-        String url = properties.business_search + "term=" + term + "&location=" + location + "";
+        String url = properties.business_search + "term=" + URLEncoder.encode(term, StandardCharsets.UTF_8)
+                + "&location=" + URLEncoder.encode(location, StandardCharsets.UTF_8) + "";
 
         // ignoreContentType(true) is needed because Jsoup otherwise refuses the JSON response
         // type; the header pair from properties goes on every request.
-        Document doc = Jsoup.connect(url)
+        Connection.Response doc = Jsoup.connect(url)
                 .userAgent(USER_AGENT)
                 .header(properties.key, properties.value)
                 .ignoreContentType(true)
-                .get();
+                .execute();
 
-        // Jsoup parses the JSON body as HTML; text() gives back its text, which is then handed to
-        // the JSON parser.
-        String responseText = doc.text();
+        // body() gives back the JSON body as it came, which is then handed to the JSON parser.
+        String responseText = doc.body();
 
         //JSON SIMPLE PARSER
         JSONParser parser = new JSONParser();
@@ -101,13 +103,13 @@ public class YelpJsonApi {
 
         String apiUrl = "" + properties.business_details +""+ id + "";
 
-        Document doc = Jsoup.connect(apiUrl)
+        Connection.Response doc = Jsoup.connect(apiUrl)
                 .userAgent(USER_AGENT)
                 .header(properties.key, properties.value)
                 .ignoreContentType(true)
-                .get();
+                .execute();
 
-        String responseText = doc.text();
+        String responseText = doc.body();
 
         //JSON SIMPLE PARSER
         JSONParser parser = new JSONParser();
@@ -161,7 +163,11 @@ public class YelpJsonApi {
 
             //WORKING HOURS
             JSONArray getHoursList = (JSONArray) jsonObject.get("hours");
-            // Only the first hours entry is read; an empty or missing hours array throws.
+            // Only the first hours entry is read; an empty or missing hours array leaves no working hours.
+            if (getHoursList == null || getHoursList.isEmpty()) {
+                currentShop.setWorkingHours(new ArrayList<OpenHours>());
+                return;
+            }
             JSONObject hoursObject = (JSONObject) getHoursList.get(0);
             String hours_type = (String) hoursObject.get("hours_type");
             currentShop.setHours_type(hours_type);
@@ -189,6 +195,7 @@ public class YelpJsonApi {
 
         } catch (ParseException e) {
             e.printStackTrace();
+            throw e;
         }
     }
 
@@ -201,13 +208,13 @@ public class YelpJsonApi {
         // Same base as the details request, with /reviews after the id.
         String apiUrl =  "" + properties.business_details +""+ id + "/reviews";
 
-        Document doc = Jsoup.connect(apiUrl)
+        Connection.Response doc = Jsoup.connect(apiUrl)
                 .userAgent(USER_AGENT)
                 .header(properties.key, properties.value)
                 .ignoreContentType(true)
-                .get();
+                .execute();
 
-        String responseText = doc.text();
+        String responseText = doc.body();
 
         //JSON SIMPLE PARSER
         JSONParser parser = new JSONParser();
@@ -237,6 +244,7 @@ public class YelpJsonApi {
 
         } catch (ParseException e) {
             e.printStackTrace();
+            throw e;
         }
     }
 
@@ -246,15 +254,16 @@ public class YelpJsonApi {
     public static ArrayList<Shop> GetOpenShopsForSpecificHours(String term, String location, long HoI,
                                                                long DoI) throws IOException, ParseException {
 
-        String apiUrl = "" +properties.business_search + "term="+ term+ "&location=" + location + "";
+        String apiUrl = "" +properties.business_search + "term="+ URLEncoder.encode(term, StandardCharsets.UTF_8)
+                + "&location=" + URLEncoder.encode(location, StandardCharsets.UTF_8) + "";
 
-        Document doc = Jsoup.connect(apiUrl)
+        Connection.Response doc = Jsoup.connect(apiUrl)
                 .userAgent(USER_AGENT)
                 .header(properties.key, properties.value)
                 .ignoreContentType(true)
-                .get();
+                .execute();
 
-        String responseText = doc.text();
+        String responseText = doc.body();
 
         JSONParser parser = new JSONParser();
 
@@ -275,13 +284,13 @@ public class YelpJsonApi {
                 // requests.
                 String api2Url = "" + properties.business_details + "" + id + "";
 
-                Document doc1 = Jsoup.connect(api2Url)
+                Connection.Response doc1 = Jsoup.connect(api2Url)
                         .userAgent(USER_AGENT)
                         .header(properties.key, properties.value)
                         .ignoreContentType(true)
-                        .get();
+                        .execute();
 
-                String responseText1 = doc1.text();
+                String responseText1 = doc1.body();
 
                 //JSON SIMPLE PARSER
                 JSONParser parser1 = new JSONParser();
@@ -292,7 +301,10 @@ public class YelpJsonApi {
 
 
                 JSONArray getHoursList = (JSONArray) jsonObject1.get("hours");
-                // A business without hours data throws here and ends the whole search.
+                // A business without hours data is never open, so it is left out.
+                if (getHoursList == null || getHoursList.isEmpty()) {
+                    continue;
+                }
                 JSONObject hoursObject = (JSONObject) getHoursList.get(0);
                 JSONArray getOpenList = (JSONArray) hoursObject.get("open");
 
@@ -313,9 +325,10 @@ public class YelpJsonApi {
 
                      long day = (long) getOpenArray.get("day");
 
-                     // Both bounds are inclusive and day must equal DoI exactly. An entry whose
-                     // end is below its start matches no HoI.
-                     if((day == DoI) && (HoI >= fromL && HoI <= toL)) {
+                     // Both bounds are inclusive. An entry whose end is below its start runs past
+                     // midnight: from its start on its own day, and up to its end on the next day.
+                     if((day == DoI) && (HoI >= fromL && (HoI <= toL || toL < fromL))
+                             || (toL < fromL && day == (DoI + 6) % 7 && HoI <= toL)) {
                          isOpen = true;
                      }
                 }

@@ -112,6 +112,15 @@ class YelpJsonApiTest {
         assertEquals("2200", saturday.getFrom());
         assertEquals("0200", saturday.getTo());
         assertTrue(shop.isIs_overnight());
+
+        // A shop with no hours entries still gets its other details
+        bodies.put("/v3/businesses/brew", "{\"display_phone\": \"(555) 123-0002\", \"is_closed\": false, \"is_claimed\": false,"
+                + " \"photos\": [], \"categories\": [], \"hours\": []}");
+        Shop noHours = new Shop();
+        noHours.setId("brew");
+        YelpJsonApi.FetchShop(noHours);
+        assertEquals("(555) 123-0002", noHours.getDisplay_phone());
+        assertTrue(noHours.getWorkingHours().isEmpty());
     }
 
     @Test
@@ -137,7 +146,9 @@ class YelpJsonApiTest {
     void getOpenShopsForSpecificHoursKeepsOnlyShopsOpenThatDayAndHour() throws Exception {
         bodies.put("/v3/businesses/search", "{\"businesses\": ["
                 + "{\"id\": \"early\", \"name\": \"Early Bird\", \"rating\": 4.0},"
-                + "{\"id\": \"late\", \"name\": \"Night Owl\", \"rating\": 3.5}]}");
+                + "{\"id\": \"late\", \"name\": \"Night Owl\", \"rating\": 3.5},"
+                + "{\"id\": \"unlisted\", \"name\": \"No Hours\", \"rating\": 5.0}]}");
+        bodies.put("/v3/businesses/unlisted", "{}");
         bodies.put("/v3/businesses/early", "{" + hours("{\"start\": \"0700\", \"end\": \"1200\", \"day\": 2, \"is_overnight\": false}") + "}");
         bodies.put("/v3/businesses/late", "{" + hours("{\"start\": \"1200\", \"end\": \"2000\", \"day\": 2, \"is_overnight\": false},"
                 + "{\"start\": \"0700\", \"end\": \"2000\", \"day\": 3, \"is_overnight\": false}") + "}");
