@@ -27,7 +27,7 @@ public class YelpJsonApi {
     public static ArrayList<Shop> SearchForShops(String term, String location) throws IOException, ParseException {
 
         String url = properties.business_search + "term=" + URLEncoder.encode(term, StandardCharsets.UTF_8)
-                + "&location=" + URLEncoder.encode(location, StandardCharsets.UTF_8) + "";
+                + "&location=" + URLEncoder.encode(location, StandardCharsets.UTF_8);
 
         // ignoreContentType(true) is needed because Jsoup otherwise refuses the JSON response
         // type; the header pair from properties goes on every request.
@@ -101,7 +101,7 @@ public class YelpJsonApi {
 
         String id = currentShop.id;
 
-        String apiUrl = "" + properties.business_details +""+ id + "";
+        String apiUrl = properties.business_details + id;
 
         Connection.Response doc = Jsoup.connect(apiUrl)
                 .userAgent(USER_AGENT)
@@ -137,9 +137,8 @@ public class YelpJsonApi {
 
             //PHOTOS OBJECT
             JSONArray getPhotosList = (JSONArray) jsonObject.get("photos");
-            int size = getPhotosList.size();
             // Sized from the JSON array; no photos gives an empty array, not null.
-            String[] tmpPhotos = new String[size];
+            String[] tmpPhotos = new String[getPhotosList.size()];
 
             for(int i=0; i<getPhotosList.size(); i++) {
                 String photos = (String) getPhotosList.get(i);
@@ -149,8 +148,7 @@ public class YelpJsonApi {
 
             //CATEGORIES
             JSONArray getCategoriesList = (JSONArray) jsonObject.get("categories");
-            int size1 = getCategoriesList.size();
-            String[][] tmpCategories = new String[size1][2];
+            String[][] tmpCategories = new String[getCategoriesList.size()][2];
 
             for(int i=0; i<getCategoriesList.size(); i++){
                 JSONObject getCategories = (JSONObject) getCategoriesList.get(i);
@@ -206,7 +204,7 @@ public class YelpJsonApi {
         String id = current_shop.id;
 
         // Same base as the details request, with /reviews after the id.
-        String apiUrl =  "" + properties.business_details +""+ id + "/reviews";
+        String apiUrl = properties.business_details + id + "/reviews";
 
         Connection.Response doc = Jsoup.connect(apiUrl)
                 .userAgent(USER_AGENT)
@@ -254,8 +252,8 @@ public class YelpJsonApi {
     public static ArrayList<Shop> GetOpenShopsForSpecificHours(String term, String location, long HoI,
                                                                long DoI) throws IOException, ParseException {
 
-        String apiUrl = "" +properties.business_search + "term="+ URLEncoder.encode(term, StandardCharsets.UTF_8)
-                + "&location=" + URLEncoder.encode(location, StandardCharsets.UTF_8) + "";
+        String apiUrl = properties.business_search + "term=" + URLEncoder.encode(term, StandardCharsets.UTF_8)
+                + "&location=" + URLEncoder.encode(location, StandardCharsets.UTF_8);
 
         Connection.Response doc = Jsoup.connect(apiUrl)
                 .userAgent(USER_AGENT)
@@ -282,7 +280,7 @@ public class YelpJsonApi {
 
                 // One details request per search result, so a search returning n shops makes n + 1
                 // requests.
-                String api2Url = "" + properties.business_details + "" + id + "";
+                String api2Url = properties.business_details + id;
 
                 Connection.Response doc1 = Jsoup.connect(api2Url)
                         .userAgent(USER_AGENT)
