@@ -31,14 +31,14 @@ public class YelpJsonApi {
 
         // ignoreContentType(true) is needed because Jsoup otherwise refuses the JSON response
         // type; the header pair from properties goes on every request.
-        Connection.Response doc = Jsoup.connect(url)
+        Connection.Response response = Jsoup.connect(url)
                 .userAgent(USER_AGENT)
                 .header(properties.key, properties.value)
                 .ignoreContentType(true)
                 .execute();
 
         // body() gives back the JSON body as it came, which is then handed to the JSON parser.
-        String responseText = doc.body();
+        String responseText = response.body();
 
         //JSON SIMPLE PARSER
         JSONParser parser = new JSONParser();
@@ -103,13 +103,13 @@ public class YelpJsonApi {
 
         String apiUrl = properties.business_details + id;
 
-        Connection.Response doc = Jsoup.connect(apiUrl)
+        Connection.Response response = Jsoup.connect(apiUrl)
                 .userAgent(USER_AGENT)
                 .header(properties.key, properties.value)
                 .ignoreContentType(true)
                 .execute();
 
-        String responseText = doc.body();
+        String responseText = response.body();
 
         //JSON SIMPLE PARSER
         JSONParser parser = new JSONParser();
@@ -206,13 +206,13 @@ public class YelpJsonApi {
         // Same base as the details request, with /reviews after the id.
         String apiUrl = properties.business_details + id + "/reviews";
 
-        Connection.Response doc = Jsoup.connect(apiUrl)
+        Connection.Response response = Jsoup.connect(apiUrl)
                 .userAgent(USER_AGENT)
                 .header(properties.key, properties.value)
                 .ignoreContentType(true)
                 .execute();
 
-        String responseText = doc.body();
+        String responseText = response.body();
 
         //JSON SIMPLE PARSER
         JSONParser parser = new JSONParser();
@@ -255,13 +255,13 @@ public class YelpJsonApi {
         String apiUrl = properties.business_search + "term=" + URLEncoder.encode(term, StandardCharsets.UTF_8)
                 + "&location=" + URLEncoder.encode(location, StandardCharsets.UTF_8);
 
-        Connection.Response doc = Jsoup.connect(apiUrl)
+        Connection.Response response = Jsoup.connect(apiUrl)
                 .userAgent(USER_AGENT)
                 .header(properties.key, properties.value)
                 .ignoreContentType(true)
                 .execute();
 
-        String responseText = doc.body();
+        String responseText = response.body();
 
         JSONParser parser = new JSONParser();
 
@@ -280,25 +280,25 @@ public class YelpJsonApi {
 
                 // One details request per search result, so a search returning n shops makes n + 1
                 // requests.
-                String api2Url = properties.business_details + id;
+                String detailsUrl = properties.business_details + id;
 
-                Connection.Response doc1 = Jsoup.connect(api2Url)
+                Connection.Response detailsResponse = Jsoup.connect(detailsUrl)
                         .userAgent(USER_AGENT)
                         .header(properties.key, properties.value)
                         .ignoreContentType(true)
                         .execute();
 
-                String responseText1 = doc1.body();
+                String detailsText = detailsResponse.body();
 
                 //JSON SIMPLE PARSER
-                JSONParser parser1 = new JSONParser();
+                JSONParser detailsParser = new JSONParser();
 
                 // A ParseException here also reaches the outer catch, so the whole method returns
                 // null and shops matched so far are dropped.
-                JSONObject jsonObject1 = (JSONObject) parser1.parse(responseText1);
+                JSONObject detailsObject = (JSONObject) detailsParser.parse(detailsText);
 
 
-                JSONArray getHoursList = (JSONArray) jsonObject1.get("hours");
+                JSONArray getHoursList = (JSONArray) detailsObject.get("hours");
                 // A business without hours data is never open, so it is left out.
                 if (getHoursList == null || getHoursList.isEmpty()) {
                     continue;
