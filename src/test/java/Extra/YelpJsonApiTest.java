@@ -151,7 +151,7 @@ class YelpJsonApiTest {
         bodies.put("/v3/businesses/unlisted", "{}");
         bodies.put("/v3/businesses/early", "{" + hours("{\"start\": \"0700\", \"end\": \"1200\", \"day\": 2, \"is_overnight\": false}") + "}");
         bodies.put("/v3/businesses/late", "{" + hours("{\"start\": \"1200\", \"end\": \"2000\", \"day\": 2, \"is_overnight\": false},"
-                + "{\"start\": \"0700\", \"end\": \"2000\", \"day\": 3, \"is_overnight\": false}") + "}");
+                + "{\"start\": \"2200\", \"end\": \"0200\", \"day\": 6, \"is_overnight\": true}") + "}");
 
         // 1200 is the end of Early Bird's Wednesday and the start of Night Owl's: both bounds count
         assertEquals(2, YelpJsonApi.GetOpenShopsForSpecificHours("coffee", "Springfield", 1200, 2).size());
@@ -161,5 +161,10 @@ class YelpJsonApiTest {
         assertEquals(1, open.size());
         assertEquals("Early Bird", open.get(0).getName());
         assertEquals(4.0, open.get(0).getRating());
+
+        // Night Owl's Sunday runs past midnight: open from 2200 that day and up to 0200 on Monday
+        assertEquals("Night Owl", YelpJsonApi.GetOpenShopsForSpecificHours("coffee", "Springfield", 2300, 6).get(0).getName());
+        assertEquals("Night Owl", YelpJsonApi.GetOpenShopsForSpecificHours("coffee", "Springfield", 100, 0).get(0).getName());
+        assertTrue(YelpJsonApi.GetOpenShopsForSpecificHours("coffee", "Springfield", 100, 6).isEmpty());
     }
 }
